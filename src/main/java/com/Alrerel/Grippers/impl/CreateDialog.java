@@ -1,0 +1,24 @@
+package com.Alrerel.Grippers.impl;
+
+import java.awt.Component;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+public class CreateDialog {
+	
+	
+	public static void main(String args[]) {
+		JFrame frame = new JFrame();
+		frame.pack();
+		frame.setVisible(true);
+	}
+	
+	/**
+	 * Shows a modal message box. A null parent component centres it on the screen.
+	 */
+	public static void actionPerformed1(String message) {
+	    Component myComponent = null;
+	    JOptionPane.showMessageDialog(myComponent, message);
+	}
+}
