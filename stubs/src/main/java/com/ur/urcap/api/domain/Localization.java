@@ -1,0 +1,10 @@
+// Stand-in for PolyScope's URCap API (PolyScope is not served by any registry): only the members this URCap calls.
+package com.ur.urcap.api.domain;
+
+public interface Localization {
+	enum UnitType {
+		METRIC, IMPERIAL
+	}
+
+	UnitType getUnitType();
+}

@@ -1,0 +1,8 @@
+// Stand-in for PolyScope's URCap API (PolyScope is not served by any registry): only the members this URCap calls.
+package com.ur.urcap.api.domain.tcp;
+
+/**
+ * A tool centre point of the installation; toString() gives its name.
+ */
+public interface TCP {
+}

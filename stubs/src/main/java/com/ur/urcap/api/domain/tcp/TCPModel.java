@@ -1,0 +1,8 @@
+// Stand-in for PolyScope's URCap API (PolyScope is not served by any registry): only the members this URCap calls.
+package com.ur.urcap.api.domain.tcp;
+
+import java.util.Collection;
+
+public interface TCPModel {
+	Collection<TCP> getTCPs();
+}

@@ -1,0 +1,10 @@
+// Stand-in for PolyScope's URCap API (PolyScope is not served by any registry): only the members this URCap calls.
+package com.ur.urcap.api.ui.component;
+
+public interface InputTextField {
+	String getText();
+
+	void setText(String text);
+
+	void setEnabled(boolean enabled);
+}
