@@ -169,13 +169,6 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 				WorkDropDown.selectItem("none");
 			}
 			
-			// Selecting by saved index overrides the name-based choice above, and any exception is
-			// ignored.
-			try {
-				WorkDropDown.selectItemAtIndex(SelectedIndex_GetFromModel_Work());
-			} catch (Exception e) {
-			}
-			
 			updateGripperImage(urNumberCurrent);
 		}
 		
@@ -236,6 +229,7 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 			installation.model.set("selectedWorkItem" , selectedWorkItem);
 					
 			int urNumber = SelectedIndex_GetFromModel_Ur();		
+			installation.model.set("currentNumber", urNumber);
 			
 			installation.model.set("dataUpdated" , false);	
 			this.getTitle();
@@ -363,14 +357,12 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 			
 		//custom gripper
 		}else if(installation.model.get("custom"+urNumber,false)==true) {
-			// Custom kits read the finger mass under the key gripperFingertMass, unlike the other
-			// two branches.
 			COG = Utils.scaledAdditionForModular(installation.getFingerCOG(urNumber), Utils.getGripperCOG(urNumber, installation.model),
-													installation.model.get("gripperFingertMass"+urNumber, 0.0)*2, 
+													installation.model.get("gripperFingerMass"+urNumber, 0.0)*2, 
 													installation.model.get("gripperMass"+urNumber, 0.0));
 			
 				
-			mWeight = installation.model.get("gripperFingertMass"+urNumber, 0.0)*2 + installation.model.get("gripperMass"+urNumber, 0.0) + installation.model.get("workItemMass"+workItemNumber, 0.0);
+			mWeight = installation.model.get("gripperFingerMass"+urNumber, 0.0)*2 + installation.model.get("gripperMass"+urNumber, 0.0) + installation.model.get("workItemMass"+workItemNumber, 0.0);
 			
 			try {
 				

@@ -452,8 +452,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	}
 	@Input(id = "buttonReset")
 	public void onResetButtonEvent(InputEvent event) {
-		// Reset fires on ON_CHANGE, not on ON_PRESSED as restore does.
-		if(event.getEventType().equals(InputEvent.EventType.ON_CHANGE)) {
+		if(event.getEventType().equals(InputEvent.EventType.ON_PRESSED)) {
 			modelClean();
 		}
 	}
@@ -611,21 +610,21 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	}
 
 	@Select(id="selectPiccoManagement")
-	public void onPiccoManagement(InputEvent event) {
+	public void onPiccoManagement(SelectEvent event) {
 		for(int i=1;i<9;i++) {
 			if(this.numberOfGripper.getSelectedItem().equals("KIT_"+i)) {
 				if(piccoManagement.getSelectedItem().toString().equals("Default")) {
 					model.set("defaultAction"+i,"true");
 					model.set("ignore"+i,"false");
-					model.set("custom"+i,"false");
+					model.set("customMessage"+i,"false");
 				}else if(piccoManagement.getSelectedItem().toString().equals("Ignore")) {
 					model.set("defaultAction"+i,"false");
 					model.set("ignore"+i,"true");
-					model.set("custom"+i,"fasle");
+					model.set("customMessage"+i,"false");
 				}else if (piccoManagement.getSelectedItem().toString().equals("Custom Message")) {
 					model.set("defaultAction"+i,"false");
 					model.set("ignore"+i,"false");
-					model.set("custom"+i,"true");
+					model.set("customMessage"+i,"true");
 				}
 
 			}
@@ -951,6 +950,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 			model.set("ignore"+i, currentGripper.get("ignore").toString());
 			model.set("customMessage"+i, currentGripper.get("customMessage").toString());
 			model.set("customErrorMesage"+i,currentGripper.get("customErrorMesage").toString());
+			model.set("imageSpc"+i,currentGripper.get("imgSpc").toString());
 		}
 
 
@@ -1403,6 +1403,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 								piccoManagement.selectItem("Ignore");
 							else if(Utils.isCustomMessage(model, i))
 								piccoManagement.selectItem("Custom Message");
+							customMessageError.setText(model.get("customErrorMesage"+i,""));
 						}else {
 							piccoControlOff();
 						}
@@ -1775,6 +1776,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		externalFile = isExternal;
 	}
 	public void generateScript(ScriptWriter writer) {
+		generateGripperFunctions(writer);
 	}
 	/**
 	 * Lists active kits and work items whose name is empty and shows one popup for them. Returns
@@ -2047,8 +2049,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		return true;
 	}
 	/**
-	 * Same load as restore, but it also reads "imgSpc" and touches no UI component, so it can run
-	 * without the view.
+	 * Same load as restore, but it touches no UI component, so it can run without the view.
 	 */
 	public void restoreForprogramNode() throws Exception{
 		System.out.print(setPath(getFilePath()));
@@ -2099,7 +2100,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 			model.set("ignore"+i, currentGripper.get("ignore").toString());
 			model.set("defaultAction"+i, currentGripper.get("defaultAction").toString());
 			model.set("customMessage"+i, currentGripper.get("customMessage").toString());
-			model.set("customErrorMessage"+i,currentGripper.get("customErrorMessage").toString());
+			model.set("customErrorMesage"+i,currentGripper.get("customErrorMesage").toString());
 			model.set("gripperClosingTime"+i, currentGripper.get("time").toString());
 			model.set("gripperOrientation"+i, currentGripper.get("orientation").toString());
 			model.set("gripperNumber"+i, currentGripper.get("number").toString());

@@ -70,8 +70,8 @@ public class AlrerelReleaseNodeContribution implements ProgramNodeContribution {
 
 	@Input(id = "grip-on-release")
 	public void onButtonGrip(InputEvent event) {
-		// Tests the gripper whose number is stored as "currentNumber", or gripper 0 when nothing
-		// is stored.
+		// Tests the kit chosen in the Grip node, stored as "currentNumber", or gripper 0 when
+		// none was chosen.
 		int i = installation.model.get("currentNumber", 0);
 		Utils.testGrip(i, installation.model, api);
 	}

@@ -70,16 +70,12 @@ public class Utils {
         return toolCenterPoint;
     }
 
-    /**
-     * These are the fingerFingerCOG keys, not the gripperFingerCOG keys that getFingerCOG reads,
-     * so the two see separate stored values.
-     */
     public JSONObject createFingerCenterOFGravity(int number, DataModel model){
         JSONObject centerOfGravity = new JSONObject();
 
-        centerOfGravity.put("cx", model.get("fingerFingerCOGX" + number, 0.0));
-        centerOfGravity.put("cy", model.get("fingerFingerCOGY" + number,0.0));
-        centerOfGravity.put("cz", model.get("fingerFingerCOGZ" + number,0.0));
+        centerOfGravity.put("cx", model.get("gripperFingerCOGX" + number, 0.0));
+        centerOfGravity.put("cy", model.get("gripperFingerCOGY" + number,0.0));
+        centerOfGravity.put("cz", model.get("gripperFingerCOGZ" + number,0.0));
 
         return centerOfGravity;
     }
@@ -148,7 +144,7 @@ public class Utils {
         firstUR.put("imgSpc", model.get("imageSpc1", ""));
         firstUR.put("gripperTcp", model.get("gripperTcp1", ""));
         firstUR.put("mass", model.get("gripperMass1", "0.0"));
-        firstUR.put("fingerMass", model.get("fingerMass1", "0.0"));
+        firstUR.put("fingerMass", model.get("gripperFingerMass1", "0.0"));
         firstUR.put("centerOfGravity", utils.createCenterOFGravity(1, model));
         firstUR.put("fingerCenterOfGravity", utils.createFingerCenterOFGravity(1, model));
         firstUR.put("orientation", model.get("gripperOrientation1", ""));
@@ -167,7 +163,7 @@ public class Utils {
         secondUR.put("number", 2);
         secondUR.put("status", model.get("gripperStatus2", 0));
         secondUR.put("mass", model.get("gripperMass2", "0.0"));
-        secondUR.put("fingerMass", model.get("fingerMass2", "0.0"));
+        secondUR.put("fingerMass", model.get("gripperFingerMass2", "0.0"));
         secondUR.put("centerOfGravity", utils.createCenterOFGravity(2, model));
         secondUR.put("fingerCenterOfGravity", utils.createFingerCenterOFGravity(2, model));
         secondUR.put("orientation", model.get("gripperOrientation2", ""));
@@ -188,14 +184,14 @@ public class Utils {
         thirdUR.put("mass", model.get("gripperMass3", "0.0"));
         // From slot 3 on, an unset fingerMass defaults to the integer 0, where slots 1 and 2 use
         // the string "0.0".
-        thirdUR.put("fingerMass", model.get("fingerMass3", 0));
+        thirdUR.put("fingerMass", model.get("gripperFingerMass3", 0));
         thirdUR.put("centerOfGravity", utils.createCenterOFGravity(3, model));
         thirdUR.put("fingerCenterOfGravity", utils.createFingerCenterOFGravity(3, model));
         thirdUR.put("orientation", model.get("gripperOrientation3", ""));
         thirdUR.put("modular",model.get("modular3", false));
         thirdUR.put("custom",  model.get("custom3", false));
         thirdUR.put("imgSpc",model.get("imageSpc3", ""));
-        thirdUR.put("ignore",  model.get("ignor3", false) );
+        thirdUR.put("ignore",  model.get("ignore3", false) );
         thirdUR.put("customMessage", model.get("customMessage3", false));
         thirdUR.put("defaultAction", model.get("defaultAction3",false));
         thirdUR.put("customErrorMesage", model.get("customErrorMesage3",""));
@@ -207,7 +203,7 @@ public class Utils {
         fourthUR.put("number", 4);
         fourthUR.put("status", model.get("gripperStatus4", 0));
         fourthUR.put("mass", model.get("gripperMass4", "0.0"));
-        fourthUR.put("fingerMass", model.get("fingerMass4", 0));
+        fourthUR.put("fingerMass", model.get("gripperFingerMass4", 0));
         fourthUR.put("centerOfGravity", utils.createCenterOFGravity(4, model));
         fourthUR.put("fingerCenterOfGravity", utils.createFingerCenterOFGravity(4, model));
         fourthUR.put("orientation", model.get("gripperOrientation4", ""));
@@ -229,7 +225,7 @@ public class Utils {
         fifthUR.put("number", 5);
         fifthUR.put("status", model.get("gripperStatus5", 0));
         fifthUR.put("mass", model.get("gripperMass5", "0.0"));
-        fifthUR.put("fingerMass", model.get("fingerMass5", 0));
+        fifthUR.put("fingerMass", model.get("gripperFingerMass5", 0));
         fifthUR.put("centerOfGravity", utils.createCenterOFGravity(5, model));
         fifthUR.put("fingerCenterOfGravity", utils.createFingerCenterOFGravity(5, model));
         fifthUR.put("orientation", model.get("gripperOrientation5", ""));
@@ -248,7 +244,7 @@ public class Utils {
         sixthUR.put("number", 6);
         sixthUR.put("status", model.get("gripperStatus6", 0));
         sixthUR.put("mass", model.get("gripperMass6", "0.0"));
-        sixthUR.put("fingerMass", model.get("fingerMass6", 0));
+        sixthUR.put("fingerMass", model.get("gripperFingerMass6", 0));
         sixthUR.put("centerOfGravity", utils.createCenterOFGravity(6, model));
         sixthUR.put("fingerCenterOfGravity", utils.createFingerCenterOFGravity(6, model));
         sixthUR.put("orientation", model.get("gripperOrientation6", ""));
@@ -267,7 +263,7 @@ public class Utils {
         seventhUR.put("number", 7);
         seventhUR.put("status", model.get("gripperStatus7", 0));
         seventhUR.put("mass", model.get("gripperMass7", "0.0"));
-        seventhUR.put("fingerMass", model.get("fingerMass7", 0));
+        seventhUR.put("fingerMass", model.get("gripperFingerMass7", 0));
         seventhUR.put("centerOfGravity", utils.createCenterOFGravity(7, model));
         seventhUR.put("fingerCenterOfGravity", utils.createFingerCenterOFGravity(7, model));
         seventhUR.put("orientation", model.get("gripperOrientation7", ""));
@@ -286,7 +282,7 @@ public class Utils {
         eigthUR.put("number", 8);
         eigthUR.put("status", model.get("gripperStatus8", 0));
         eigthUR.put("mass", model.get("gripperMass8", "0.0"));
-        eigthUR.put("fingerMass", model.get("fingerMass8", 0));
+        eigthUR.put("fingerMass", model.get("gripperFingerMass8", 0));
         eigthUR.put("centerOfGravity", utils.createCenterOFGravity(8, model));
         eigthUR.put("fingerCenterOfGravity", utils.createFingerCenterOFGravity(8, model));
         eigthUR.put("orientation", model.get("gripperOrientation8", ""));
@@ -309,13 +305,13 @@ public class Utils {
         secondWI.put("number", 2);
         secondWI.put("status",model.get("workItemStatus2", 0));
         secondWI.put("name", model.get("workItemName2", ""));
-        secondWI.put("mass", model.get("worKItemMass2", 0.0));
+        secondWI.put("mass", model.get("workItemMass2", 0.0));
         secondWI.put("centerOfGravity", utils.createWorkItemCenterOFGravity(2, model));
 
         thirdWI.put("number", 3);
         thirdWI.put("status", model.get("workItemStatus3", 0));
         thirdWI.put("name", model.get("workItemName3", ""));
-        thirdWI.put("mass", model.get("worKItemMass3", 0.0));
+        thirdWI.put("mass", model.get("workItemMass3", 0.0));
         thirdWI.put("centerOfGravity", utils.createWorkItemCenterOFGravity(3, model));
 
 
@@ -323,35 +319,35 @@ public class Utils {
         fourthWI.put("number", 4);
         fourthWI.put("status",model.get("workItemStatus4", 0));
         fourthWI.put("name", model.get("workItemName4", ""));
-        fourthWI.put("mass", model.get("worKItemMass4", 0.0));
+        fourthWI.put("mass", model.get("workItemMass4", 0.0));
         fourthWI.put("centerOfGravity", utils.createWorkItemCenterOFGravity(4, model));
 
 
         fifthWI.put("number", 5);
         fifthWI.put("status",model.get("workItemStatus5", 0));
         fifthWI.put("name", model.get("workItemName5", ""));
-        fifthWI.put("mass", model.get("worKItemMass5", 0.0));
+        fifthWI.put("mass", model.get("workItemMass5", 0.0));
         fifthWI.put("centerOfGravity", utils.createWorkItemCenterOFGravity(5, model));
 
 
         sixthWI.put("number", 6);
-        sixthWI.put("status",model.get("WorkItemStatus6", 0));
-        sixthWI.put("name", model.get("WorkItemName6", ""));
-        sixthWI.put("mass", model.get("WorKItemMass6", 0.0));
+        sixthWI.put("status",model.get("workItemStatus6", 0));
+        sixthWI.put("name", model.get("workItemName6", ""));
+        sixthWI.put("mass", model.get("workItemMass6", 0.0));
         sixthWI.put("centerOfGravity", utils.createWorkItemCenterOFGravity(6, model));
 
 
         seventhWI.put("number", 7);
         seventhWI.put("status",model.get("workItemStatus7", 0));
         seventhWI.put("name", model.get("workItemName7", ""));
-        seventhWI.put("mass", model.get("worKItemMass7", 0.0));
+        seventhWI.put("mass", model.get("workItemMass7", 0.0));
         seventhWI.put("centerOfGravity", utils.createWorkItemCenterOFGravity(7, model));
 
 
         eigthWI.put("number", 8);
         eigthWI.put("status",model.get("workItemStatus8", 0));
         eigthWI.put("name", model.get("workItemName8", ""));
-        eigthWI.put("mass", model.get("worKItemMass8", 0.0));
+        eigthWI.put("mass", model.get("workItemMass8", 0.0));
         eigthWI.put("centerOfGravity", utils.createWorkItemCenterOFGravity(8, model));
 
 
@@ -458,9 +454,8 @@ public class Utils {
     // Mass-weighted centre of gravity of gripper, work item and fingers
     public static Double[] calculateCOG(int i, int WorkItemI, DataModel model){
         Double[] gripperCoG = getGripperCOG(i, model);
-        // Gripper weight is gripperMass plus fingerMass. The separate fingerWeight below comes
-        // from a different key, gripperFingerMass.
-        Double gripperWeight = (model.get("gripperMass"+i,0.0))+(model.get("fingerMass"+i,0.0));
+        // Gripper weight is gripperMass plus one finger; fingerWeight below is the other finger.
+        Double gripperWeight = (model.get("gripperMass"+i,0.0))+(model.get("gripperFingerMass"+i,0.0));
         Double[] toolCoG = getWorkItemCOG(WorkItemI, model);
         for (int j = 0; j < 3; j++) {
         }
