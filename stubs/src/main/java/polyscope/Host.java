@@ -83,8 +83,9 @@ public class Host {
 		robot.installation = node;
 		Host host = new Host(robot, new Screen(installationService.getTitle(), node, installationService.getHTML()));
 		for (ServiceReference<ProgramNodeService> reference : context.getServiceReferences(ProgramNodeService.class, null)) {
-			host.programServices.add(context.getService(reference));
-			System.out.println("Program node service: " + context.getService(reference).getTitle());
+			ProgramNodeService service = context.getService(reference);
+			host.programServices.add(service);
+			System.out.println("Program node service: " + service.getTitle());
 		}
 		host.run(new BufferedReader(new InputStreamReader(System.in, "UTF-8")));
 
