@@ -1385,6 +1385,9 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 				getFingerTCP(i);
 				getFingerCOG(i);
 				if(model.get("modular"+(i),false)) {
+					enable();
+					customGripperFalse();
+					modularDiv.setVisible(true);
 					piccoControlOn();
 					selectGripperModel.selectItem("Modular");
 					String selected1=model.get("gripperType"+(i),"MPPM1606");
@@ -1416,14 +1419,30 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 				}else if(model.get("custom"+(i),false)){
 
 					selectGripperModel.selectItem("Custom");
+					enable();
+					customGripperTrue();
 					piccoControlOff();
+					// The custom fields get the texts that setUrKitDataToModel stored from them.
+					customGripperMass.setText(model.get("gripperMass"+i,"0.0").toString());
+					customGripperTime.setText(model.get("gripperClosingTime"+i,""));
+					customGripperCOGX.setText(model.get("gripperCOGX"+i,"0.0"));
+					customGripperCOGY.setText(model.get("gripperCOGY"+i,"0.0"));
+					customGripperCOGZ.setText(model.get("gripperCOGZ"+i,"0.0"));
 					if(isMetric()==false) 
 						fingerMass.setText(String.valueOf(Utils.fromGrammToOunce(Double.parseDouble(model.get("gripperFingerMass"+i,"0.0").toString()))));
 					else
-						customGripperMass.setText(model.get("gripperMass"+i,"0.0").toString());
+						fingerMass.setText(model.get("gripperFingerMass"+i,"0.0").toString());
 				}else {
 					piccoControlOff();
-					selectGripperModel.selectItem(model.get("gripperType"+i,"KIT-UR-G"));
+					// An empty stored type shows the default kit.
+					String type=model.get("gripperType"+i,"KIT-UR-G");
+					selectGripperModel.selectItem(type.isEmpty() ? "KIT-UR-G" : type);
+					if(type.equals("KIT-UR-V"))
+						ForKitV();
+					else
+						enable();
+					modularDiv.setVisible(false);
+					customGripperFalse();
 					if(isMetric()==false) 
 						fingerMass.setText(String.valueOf(Utils.fromGrammToOunce(Double.parseDouble(model.get("gripperFingerMass"+i,"0.0").toString()))));
 					else

@@ -76,15 +76,14 @@ public class InstallationIT {
 		PolyScope.run("installation", "select selectTheNumberOfGripperInstallation KIT_3", "select selectGripperModel Modular",
 				"select selectTheModularType MPPM1606P", "select selectPiccoManagement Ignore", "check gripperActiveCheckBox");
 		String output = PolyScope.run("installation", "select selectTheNumberOfGripperInstallation KIT_3", "show",
-				"select selectGripperModel Modular", "select selectPiccoManagement Custom Message",
+				"select selectPiccoManagement Custom Message",
 				"type customErrorMesage Gripper lost");
 
-		assertEquals("select Default [Ignore] Custom Message (hidden)", PolyScope.element(output, "selectPiccoManagement"));
+		assertEquals("select Default [Ignore] Custom Message", PolyScope.element(output, "selectPiccoManagement"));
 		assertEquals(true, PolyScope.saved("grippers", 3).get("modular"));
 		assertEquals(false, PolyScope.saved("grippers", 3).get("ignore"));
 		assertEquals(true, PolyScope.saved("grippers", 3).get("customMessage"));
-		output = PolyScope.run("installation", "select selectTheNumberOfGripperInstallation KIT_3",
-				"select selectGripperModel Modular", "show");
+		output = PolyScope.run("installation", "select selectTheNumberOfGripperInstallation KIT_3", "show");
 
 		assertEquals("select KIT-UR-G KIT-UR-J KIT-UR-V [Modular] Custom", PolyScope.element(output, "selectGripperModel"));
 		assertEquals("select MPPM1606 [MPPM1606P]", PolyScope.element(output, "selectTheModularType"));
@@ -147,5 +146,36 @@ public class InstallationIT {
 		assertEquals(Arrays.asList(false, true, "MPPM1606P", "330", "250", true),
 				Arrays.asList(modular.get("custom"), modular.get("modular"), modular.get("type"), modular.get("mass"),
 						modular.get("time"), modular.get("defaultAction")));
+	}
+
+	@Test
+	public void eachSlotShowsAndKeepsItsOwnKit() throws Exception {
+		String output = PolyScope.run("installation", "select selectTheNumberOfGripperInstallation KIT_2",
+				"select selectGripperModel Custom", "type customClosingTime 120", "type customGripperCOGX 5", "type fingerMass 15",
+				"select selectTheNumberOfGripperInstallation KIT_3", "select selectGripperModel Modular",
+				"select selectTheNumberOfGripperInstallation KIT_4", "select selectGripperModel Custom", "type customClosingTime 300",
+				"select selectTheNumberOfGripperInstallation KIT_5", "select selectGripperModel KIT-UR-V",
+				"select selectTheNumberOfGripperInstallation KIT_2", "show", "select selectTheNumberOfGripperInstallation KIT_5", "show");
+		String[] shows = output.split("> show\n");
+
+		assertEquals("text \"120\"", PolyScope.element(shows[1], "customClosingTime"));
+		assertEquals("div", PolyScope.element(shows[1], "customGripperCOG"));
+		assertEquals("text \"0.0\" (disabled)", PolyScope.element(shows[2], "fingerMass"));
+		assertEquals("120", PolyScope.saved("grippers", 2).get("time"));
+		output = PolyScope.run("installation", "select selectTheNumberOfGripperInstallation KIT_2", "show",
+				"select selectTheNumberOfGripperInstallation KIT_3", "show", "select selectTheNumberOfGripperInstallation KIT_6", "show",
+				"select selectTheNumberOfGripperInstallation KIT_5", "select selectTheNumberOfGripperInstallation KIT_1", "show");
+		shows = output.split("> show\n");
+
+		assertEquals("text \"120\"", PolyScope.element(shows[1], "customClosingTime"));
+		assertEquals("text \"5.0\"", PolyScope.element(shows[1], "customGripperCOGX"));
+		assertEquals("text \"15\"", PolyScope.element(shows[1], "fingerMass"));
+		assertEquals("div", PolyScope.element(shows[2], "modularDiv"));
+		assertEquals("select [KIT-UR-G] KIT-UR-J KIT-UR-V Modular Custom", PolyScope.element(shows[3], "selectGripperModel"));
+		assertEquals("div (hidden)", PolyScope.element(shows[3], "modularDiv"));
+		assertEquals("text \"0.0\"", PolyScope.element(shows[4], "fingerMass"));
+		assertEquals("120", PolyScope.saved("grippers", 2).get("time"));
+		assertEquals(5.0, ((JSONObject) PolyScope.saved("grippers", 2).get("centerOfGravity")).get("cx"));
+		assertEquals("KIT-UR-G", PolyScope.saved("grippers", 6).get("type"));
 	}
 }
