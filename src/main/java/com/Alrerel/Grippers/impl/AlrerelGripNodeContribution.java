@@ -257,7 +257,9 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 		
 		int urNumber= getNuberOfSelectedUrCap(installation.model, UrDropDown.getSelectedItem().toString());
 		
-			Utils.testRelease(urNumber, installation.model, api);
+			if(event.getEventType().equals(InputEvent.EventType.ON_PRESSED)) {
+				Utils.testRelease(urNumber, installation.model, api);
+			}
 		}
 
 
@@ -302,14 +304,16 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 		// script.
 		if(installation.Urs.length>0) {
 			
+		// Slot numbers come from the indices stored in this node's model, so a reloaded program or a
+		// renamed kit keeps the slot that was chosen.
+		int urNumber= SelectedIndex_GetFromModel_Ur();
+		int workItemNumber=SelectedIndex_GetFromModel_Work();
+		selectedItem=installation.model.get("gripperName"+urNumber, "");
+		selectedWorkItem=installation.model.get("workItemName"+workItemNumber, "");
 		System.out.println(selectedItem);
 		System.out.println(selectedWorkItem);
 		installation.model.set("selectedItem", selectedItem);
         installation.model.set("selectedWorkItem" , selectedWorkItem);
-		// Slot numbers are resolved from the names chosen in this session, not from the stored
-		// indices.
-		int urNumber= this.getNuberOfSelectedUrCap(installation.model, selectedItem);
-		int workItemNumber=this.getNuberOfSelectedWorkItem(installation.model, selectedWorkItem);
 	String customMessage = installation.model.get("CustomMesage"+urNumber, "");
 	System.out.println("custom: "+ customMessage);
 	
@@ -337,13 +341,13 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 		//Gripper modular
 		if(installation.model.get("modular"+urNumber, false)==true) {
 
-			COG=Utils.scaledAdditionForModular(this.mfiCOG, Utils.getGripperCOG(urNumber, installation.model),  
-			 								   this.mfiMass, installation.model.get("gripperMass"+urNumber, 0.0));
-			COG=Utils.calculateTCPAndCOG(installation.model, urNumber, workItemNumber)[1];
-	
 			// Payload mass is the work item, two fingers and the gripper body, e.g. 200 + 2*50 +
-			// 500 = 800.
+			// 500 = 800, then the modular interface's mass.
 			mWeight = installation.model.get("workItemMass"+workItemNumber, 0.0) + (installation.model.get("gripperFingerMass"+urNumber,0.0)*2) + (installation.model.get("gripperMass"+urNumber, 0.0));
+			// The interface's centre of gravity is in mm, as the kits' are.
+			COG=Utils.scaledAdditionForModular(new Double[] {divBy1000(this.mfiCOG[0]), divBy1000(this.mfiCOG[1]), divBy1000(this.mfiCOG[2])},
+											   Utils.calculateTCPAndCOG(installation.model, urNumber, workItemNumber)[1], this.mfiMass, mWeight);
+			mWeight += this.mfiMass;
 			
 			// A failing set_tcp is ignored so the payload is still written.
 			try {

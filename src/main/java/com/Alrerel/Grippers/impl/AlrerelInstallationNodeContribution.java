@@ -440,13 +440,15 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	}
 	@Input(id= "buttonRestore")
 	public void onRestoreButtonEvent(InputEvent event) throws Exception {
-		// Only a press triggers restore. Any exception from it is dropped, which can leave the
-		// model partly restored.
+		// Only a press triggers restore. A failed restore is printed, as at openView; it can leave
+		// the model partly restored.
 		if(event.getEventType().equals(InputEvent.EventType.ON_PRESSED)) {
 			try {
 				restore();
 			}catch(Exception e)
 			{
+				System.out.println("restore error");
+				e.printStackTrace();
 			}
 		}
 	}
@@ -779,7 +781,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 				if(isMetric())
 					model.set("gripperMass"+i,customGripperMass.getText().toString());
 				else
-					model.set("gripperMass"+i,Utils.fromInchesToMM(Double.parseDouble(customGripperMass.getText().toString())));
+					model.set("gripperMass"+i,Utils.fromOunceToGram(Double.parseDouble(customGripperMass.getText().toString())));
 			}
 		}
 	}
@@ -997,7 +999,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 
 			model.set("gripperFingerMass"+i,"0.0");
 			model.set("defaultAction"+i,true);
-			model.set("customMesage"+i,false);
+			model.set("customMessage"+i,false);
 			model.set("ignore"+i,false);
 			model.set("customErrorMesage"+i,"");
 
@@ -1103,6 +1105,14 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 			model.set("gripperCOGY"+i, customGripperCOGY.getText());
 			model.set("gripperCOGZ"+i, customGripperCOGZ.getText());
 			model.set("gripperMass"+i, customGripperMass.getText().toString());
+			// Imperial fields hold ounces and inches; the model keeps grams and millimetres, as the
+			// fields' own handlers store them.
+			if(isMetric()==false) {
+				model.set("gripperMass"+i,Utils.fromOunceToGram(Double.parseDouble(customGripperMass.getText().toString())));
+				model.set("gripperCOGX"+i,Utils.fromInchesToMM(Double.parseDouble(customGripperCOGX.getText().toString())));
+				model.set("gripperCOGY"+i,Utils.fromInchesToMM(Double.parseDouble(customGripperCOGY.getText().toString())));
+				model.set("gripperCOGZ"+i,Utils.fromInchesToMM(Double.parseDouble(customGripperCOGZ.getText().toString())));
+			}
 		}else if(model.get("modular"+(i),false))
 		{
 			currentKit = getURKitFromJson(selectModular.getSelectedItem().toString(),this.modularGrippers);
@@ -1122,7 +1132,8 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 			model.set("gripperMass"+i,currentKit.get("mass").toString());
 			if(selectModular.getSelectedItem().toString().contains("MRE"))
 				model.set("imageSpc"+i,"MRE");
-			model.set("imageSpc"+i,currentKit.get("imgSPC").toString());
+			else
+				model.set("imageSpc"+i,currentKit.get("imgSPC").toString());
 			System.out.println("current image :" + currentKit.get("imgSPC").toString());
 			model.set("gripperCOGX"+i,currentCenterOfGravity.get("cx").toString());
 			model.set("gripperCOGY"+i, currentCenterOfGravity.get("cy").toString());
@@ -1390,6 +1401,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 					modularDiv.setVisible(true);
 					piccoControlOn();
 					selectGripperModel.selectItem("Modular");
+					customMessageError.setText(model.get("customErrorMesage"+i,""));
 					String selected1=model.get("gripperType"+(i),"MPPM1606");
 					System.out.println("selected1"+selected1);
 					selected1=selected1.trim();
@@ -1406,7 +1418,6 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 								piccoManagement.selectItem("Ignore");
 							else if(Utils.isCustomMessage(model, i))
 								piccoManagement.selectItem("Custom Message");
-							customMessageError.setText(model.get("customErrorMesage"+i,""));
 						}else {
 							piccoControlOff();
 						}
@@ -1428,6 +1439,13 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 					customGripperCOGX.setText(model.get("gripperCOGX"+i,"0.0"));
 					customGripperCOGY.setText(model.get("gripperCOGY"+i,"0.0"));
 					customGripperCOGZ.setText(model.get("gripperCOGZ"+i,"0.0"));
+					// In imperial units they show the stored grams and millimetres as ounces and inches.
+					if(isMetric()==false) {
+						customGripperMass.setText(String.valueOf(Utils.fromGrammToOunce(Double.parseDouble(model.get("gripperMass"+i,"0.0").toString()))));
+						customGripperCOGX.setText(String.valueOf(Utils.fromMMToInches(Double.parseDouble(model.get("gripperCOGX"+i,"0.0")))));
+						customGripperCOGY.setText(String.valueOf(Utils.fromMMToInches(Double.parseDouble(model.get("gripperCOGY"+i,"0.0")))));
+						customGripperCOGZ.setText(String.valueOf(Utils.fromMMToInches(Double.parseDouble(model.get("gripperCOGZ"+i,"0.0")))));
+					}
 					if(isMetric()==false) 
 						fingerMass.setText(String.valueOf(Utils.fromGrammToOunce(Double.parseDouble(model.get("gripperFingerMass"+i,"0.0").toString()))));
 					else

@@ -38,7 +38,7 @@ public class Utils {
 
         toolCenterPoint.put("x", model.get("gripperToolCenterPointX" + number, 0.0));
         toolCenterPoint.put("y", model.get("gripperToolCenterPointY" + number,0.0));
-        toolCenterPoint.put("z", model.get("gripperToolCenterPointz" + number,0.0));
+        toolCenterPoint.put("z", model.get("gripperToolCenterPointZ" + number,0.0));
         toolCenterPoint.put("rx", model.get("gripperToolCenterPointRX" + number,0.0));
         toolCenterPoint.put("ry", model.get("gripperToolCenterPointRY" + number,0.0));
         toolCenterPoint.put("rz", model.get("gripperToolCenterPointRZ" + number,0.0));
@@ -434,7 +434,7 @@ public class Utils {
         String [] picco = {"MPPM1606P", "MPPM2508P", "MPPM3210P", "MPXM1612P", "MPXM2516P", "MPX3220P", "MPLM1630P",
                 "MPLM2535P", "MPLM3240P", "MPTM1606P", "MPTM2508P", "MPTM3210P", "MPBM1640P", "MPBM2540P", "MPBM3240P",
                 "MPBS1630P", "MPBS160P", "MPRM2590P", "MPRM3290P", "MPRJ2553P", "MRE1690P", "MRE16180P", "MRE2590P",
-                "MRE25180P", "MRE3290P", ",MRE32180P"};
+                "MRE25180P", "MRE3290P", "MRE32180P"};
         boolean result = false;
         System.out.println("type For picco : " + type);
 
@@ -619,10 +619,10 @@ public class Utils {
         // value at call time.
         if (model.get("type", "").equals("KIT-UR-G")){
             var = 65.5;
-            TCP = rotatedTCP(TCP,var);
+            TCP = rotatedTCP(TCP,Math.toRadians(var));
         }else if (model.get("type", "").equals("KIT-UR-J")){
             var = 22.5;
-            TCP = rotatedTCP(TCP,var);
+            TCP = rotatedTCP(TCP,Math.toRadians(var));
         }
         Double[] COG = Utils.calculateCOG(numberOfUr, numberOfWorkItem, model);
         Double[][] Data = new Double[2][];
@@ -641,15 +641,15 @@ public class Utils {
     }
 
     /**
-     * Changes TCP in place and returns the same array. Only x and y change: x = (x-y)·cos a and y
-     * = (x+y)·sin a, with both computed from the original values. Math.cos and Math.sin take the
-     * angle in radians. With angle 0, x=3 and y=1 become x=2 and y=0.
+     * Changes TCP in place and returns the same array. Only x and y change, turned about z by the
+     * angle a in radians: x = x·cos a - y·sin a and y = x·sin a + y·cos a, with both computed from
+     * the original values. With angle 0, x=3 and y=1 stay x=3 and y=1.
      */
     public static Double[] rotatedTCP(Double[] TCP,double angle){
         double x= 0.0;
         double y =0.0;
-        x = ((TCP[0]*Math.cos(angle)-TCP[1]*Math.cos(angle)));
-        y = ((TCP[0]*Math.sin(angle)+TCP[1]*Math.sin(angle)));
+        x = ((TCP[0]*Math.cos(angle)-TCP[1]*Math.sin(angle)));
+        y = ((TCP[0]*Math.sin(angle)+TCP[1]*Math.cos(angle)));
         TCP[0] = x;
         TCP[1] = y;
 

@@ -74,7 +74,10 @@ public class InstallationIT {
 	@Test
 	public void piccoManagementSurvivesCloseAndReopenAndTheKitStaysModular() throws Exception {
 		PolyScope.run("installation", "select selectTheNumberOfGripperInstallation KIT_3", "select selectGripperModel Modular",
-				"select selectTheModularType MPPM1606P", "select selectPiccoManagement Ignore", "check gripperActiveCheckBox");
+				"select selectTheModularType MPPM1606P", "select selectPiccoManagement Ignore", "check gripperActiveCheckBox",
+				"type customErrorMesage Lost", "select selectTheNumberOfGripperInstallation KIT_4", "select selectGripperModel Modular");
+		// KIT_4's modular type has no Picco management and takes no message from KIT_3.
+		assertEquals("", PolyScope.saved("grippers", 4).get("customErrorMesage"));
 		String output = PolyScope.run("installation", "select selectTheNumberOfGripperInstallation KIT_3", "show",
 				"select selectPiccoManagement Custom Message",
 				"type customErrorMesage Gripper lost");
@@ -112,10 +115,14 @@ public class InstallationIT {
 
 	@Test
 	public void imperialInputIsStoredInGramsAndMillimetres() throws Exception {
-		String output = PolyScope.run("units IMPERIAL", "installation", "type fingerMass 2", "press buttonWorkItems",
+		String output = PolyScope.run("units IMPERIAL", "installation", "select selectGripperModel Custom",
+				"type customGripperMass 10", "type customGripperCOGZ 1", "type fingerMass 2", "press buttonWorkItems",
 				"type inputMassForWorkItem 10", "type workItemTCPX 1", "installation", "show");
 
 		assertEquals(56.7, Double.parseDouble((String) PolyScope.saved("grippers", 1).get("fingerMass")), 1e-9);
+		assertEquals(283.5, Double.parseDouble((String) PolyScope.saved("grippers", 1).get("mass")), 1e-9);
+		assertEquals(25.38, (Double) ((JSONObject) PolyScope.saved("grippers", 1).get("centerOfGravity")).get("cz"), 0.01);
+		assertTrue(PolyScope.element(output, "customGripperMass").startsWith("text \"10.0"));
 		assertEquals(283.5, (Double) PolyScope.saved("workItems", 1).get("mass"), 1e-9);
 		assertEquals(25.38, (Double) ((JSONObject) PolyScope.saved("workItems", 1).get("centerOfGravity")).get("cx"), 0.01);
 		assertEquals("div", PolyScope.element(output, "gripperImperial"));

@@ -47,9 +47,12 @@ public class ProgramNodesIT {
 
 	@Test
 	public void gripScriptDrivesTheKitAndSetsTcpAndPayloadOfKitFingersAndWorkItem() throws Exception {
+		// The kit and the work item are renamed after the node chose them: the node keeps their slots.
 		String output = PolyScope.run(PolyScope.with(InstallationIT.KIT_1_AND_WORK_ITEM_6, "tcp Fingers 0 0 0.15 0 0 0",
 				"installation", "select selectTcpInstallation Fingers", "press saveTCP", "insert grip",
-				"select selectTheUr Jaws", "select selectTheWorkItem Box", "script"));
+				"select selectTheUr Jaws", "select selectTheWorkItem Box", "installation", "type nameForGripper Claws",
+				"press buttonWorkItems", "select selectWorkItemInstallation WorkItem_6", "type inputNameForWorkItem Crate",
+				"script"));
 		List<String> script = PolyScope.script(output);
 
 		assertEquals(Arrays.asList("set_tool_digital_out(0, True)", "sleep(0.4)", "set_tcp(p[0.0, 0.0, 0.15, 0.0, 0.0, 0.0])"),
@@ -131,10 +134,14 @@ public class ProgramNodesIT {
 		assertTrue(nodes[2].startsWith("set_tool_digital_out(0, False)\nsleep(0.7)\nset_tcp("));
 		assertTrue(nodes[3].startsWith("set_tool_digital_out(0, False)\nsleep(0.25)\nset_tcp("));
 		assertTrue(nodes[4].startsWith("set_tool_digital_out(0, False)\nsleep(0.3)\nset_tcp("));
-		assertArrayEquals(new double[] { 0.33, 0, 0, 0.028 }, payload(nodes[0]), 1e-9);
+		// each with the 310 g modular interface at (0.22, 0.12, 11.01) mm
+		assertArrayEquals(new double[] { 0.64, 0.22 * 310 / 640e3, 0.12 * 310 / 640e3, (28 * 330 + 11.01 * 310) / 640e3 },
+				payload(nodes[0]), 1e-9);
 		// 330 g body and one 20 g finger at 28 mm, the other finger at 0
-		assertArrayEquals(new double[] { 0.37, 0, 0, 28 * 350 / 370e3 }, payload(nodes[2]), 1e-9);
-		assertArrayEquals(new double[] { 0.31, 0, 0, 0.025 }, payload(nodes[3]), 1e-9);
+		assertArrayEquals(new double[] { 0.68, 0.22 * 310 / 680e3, 0.12 * 310 / 680e3, (28 * 350 + 11.01 * 310) / 680e3 },
+				payload(nodes[2]), 1e-9);
+		assertArrayEquals(new double[] { 0.62, 0.22 * 310 / 620e3, 0.12 * 310 / 620e3, (25 * 310 + 11.01 * 310) / 620e3 },
+				payload(nodes[3]), 1e-9);
 		// 400 g body at (1, 2, 50) mm and two 40 g fingers at 0
 		assertArrayEquals(new double[] { 0.48, 400 / 480e3, 800 / 480e3, 50 * 400 / 480e3 }, payload(nodes[4]), 1e-9);
 	}
