@@ -1433,18 +1433,19 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 					enable();
 					customGripperTrue();
 					piccoControlOff();
-					// The custom fields get the texts that setUrKitDataToModel stored from them.
-					customGripperMass.setText(model.get("gripperMass"+i,"0.0").toString());
+					// The custom fields get the texts that setUrKitDataToModel stored from them; in imperial
+					// units the stored grams and millimetres show as ounces and inches.
 					customGripperTime.setText(model.get("gripperClosingTime"+i,""));
-					customGripperCOGX.setText(model.get("gripperCOGX"+i,"0.0"));
-					customGripperCOGY.setText(model.get("gripperCOGY"+i,"0.0"));
-					customGripperCOGZ.setText(model.get("gripperCOGZ"+i,"0.0"));
-					// In imperial units they show the stored grams and millimetres as ounces and inches.
 					if(isMetric()==false) {
 						customGripperMass.setText(String.valueOf(Utils.fromGrammToOunce(Double.parseDouble(model.get("gripperMass"+i,"0.0").toString()))));
 						customGripperCOGX.setText(String.valueOf(Utils.fromMMToInches(Double.parseDouble(model.get("gripperCOGX"+i,"0.0")))));
 						customGripperCOGY.setText(String.valueOf(Utils.fromMMToInches(Double.parseDouble(model.get("gripperCOGY"+i,"0.0")))));
 						customGripperCOGZ.setText(String.valueOf(Utils.fromMMToInches(Double.parseDouble(model.get("gripperCOGZ"+i,"0.0")))));
+					}else {
+						customGripperMass.setText(model.get("gripperMass"+i,"0.0").toString());
+						customGripperCOGX.setText(model.get("gripperCOGX"+i,"0.0"));
+						customGripperCOGY.setText(model.get("gripperCOGY"+i,"0.0"));
+						customGripperCOGZ.setText(model.get("gripperCOGZ"+i,"0.0"));
 					}
 					if(isMetric()==false) 
 						fingerMass.setText(String.valueOf(Utils.fromGrammToOunce(Double.parseDouble(model.get("gripperFingerMass"+i,"0.0").toString()))));
