@@ -31,8 +31,8 @@ public class AlrerelInstallationNodeService implements InstallationNodeService {
 		int majorVersion=0;
 		
 		try {
-			SoftwareVersion timmyVersion = URCapAPIFacade.getSystemAPI().getSoftwareVersion();
-			majorVersion = timmyVersion.getMajorVersion();
+			SoftwareVersion version = URCapAPIFacade.getSystemAPI().getSoftwareVersion();
+			majorVersion = version.getMajorVersion();
 	       	System.out.println(majorVersion);
 		} catch (Exception e) {
 		}

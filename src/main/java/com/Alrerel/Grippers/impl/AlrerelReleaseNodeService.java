@@ -40,10 +40,9 @@ public class AlrerelReleaseNodeService implements ProgramNodeService {
 		InputStream is;
 		// Major version 5 and above get the release_5_3 page.
 		if (majorVersion >= 5) {
-			is = getClass()
-					.getResourceAsStream("/com/alrerel/urcap/AlrerelUrCap/impl/release_" + "5_3" + ".html");
+			is = getClass().getResourceAsStream("/com/alrerel/urcap/AlrerelUrCap/impl/release_5_3.html");
 		} else {
-			is = getClass().getResourceAsStream("/com/alrerel/urcap/AlrerelUrCap/impl/release" + ".html");
+			is = getClass().getResourceAsStream("/com/alrerel/urcap/AlrerelUrCap/impl/release.html");
 		}
 
 		return is;
