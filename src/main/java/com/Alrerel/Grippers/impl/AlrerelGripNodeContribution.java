@@ -402,7 +402,7 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 				writer.sync();
 
 		}else{
-			writer.sleep((double) 1.00);
+			writer.sleep(1.00);
 		}
 		
 
@@ -442,7 +442,7 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 	
 	
 	private AlrerelInstallationNodeContribution getInstallation() {	
-		return (AlrerelInstallationNodeContribution) this.api.getInstallationNode(AlrerelInstallationNodeContribution.class);
+		return this.api.getInstallationNode(AlrerelInstallationNodeContribution.class);
 	}
 	
 	private Double divBy1000(Double v) {

@@ -806,7 +806,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		// First match wins; returns null when no entry has that type.
 		for (Integer i = 0; i < this.grippers.size(); i++) {
 			gripper = (JSONObject) this.grippers.get(i);
-			if (model.equals((String) gripper.get("type"))) {
+			if (model.equals(gripper.get("type"))) {
 				result = gripper;
 				break;
 			}

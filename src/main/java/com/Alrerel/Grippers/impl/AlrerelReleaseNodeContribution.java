@@ -119,7 +119,7 @@ public class AlrerelReleaseNodeContribution implements ProgramNodeContribution {
 			writer.set_payload(divBy1000(totalWeight), COG[0], COG[1], COG[2]);
 			writer.sync();
 		} else {
-			writer.sleep((Double)1.0);
+			writer.sleep(1.0);
 		}
 
 		getTitle();
@@ -145,7 +145,7 @@ public class AlrerelReleaseNodeContribution implements ProgramNodeContribution {
 	}
 
 	private AlrerelInstallationNodeContribution getInstallation() {
-		return (AlrerelInstallationNodeContribution) api.getInstallationNode(AlrerelInstallationNodeContribution.class);
+		return api.getInstallationNode(AlrerelInstallationNodeContribution.class);
 	}
 
 	/**

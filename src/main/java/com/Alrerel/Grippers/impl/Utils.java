@@ -595,7 +595,7 @@ public class Utils {
 
     // Reads a double from the model, treating NaN as zero
     private static Double getModel(String key, DataModel model){
-        Double value = (Double) model.get(key,(double)0);
+        Double value = model.get(key,0.0);
         return (value.isNaN())? 0.0 : value;
     }
 
