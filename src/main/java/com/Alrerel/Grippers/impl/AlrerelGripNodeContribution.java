@@ -287,8 +287,6 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
 	@Override
 	public String getTitle() {
 		
-		new Utils();
-		
 		return "Alrerel Grip";
 	}
 

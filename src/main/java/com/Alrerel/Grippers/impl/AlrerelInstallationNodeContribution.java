@@ -301,9 +301,6 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	public void onSelectChangeType(SelectEvent event){
 		if(event.getEvent() == SelectEvent.EventType.ON_SELECT){
 			String selected= selectGripperModel.getSelectedItem().toString();
-			for(int i=1;i<9;i++ ) {
-				numberOfGripper.getSelectedItem().equals("KIT_"+i);
-			}
 			// "KIT-UR-V" locks finger mass to 0 and disables orientation; any other choice
 			// re-enables both.
 			if(selected.equals("KIT-UR-V")) {
@@ -405,7 +402,6 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	public void onSelectNumberOfGripper(SelectEvent event){
 		if(event.getEvent() == SelectEvent.EventType.ON_SELECT){
 
-			Integer.parseInt(numberOfGripper.getSelectedItem().toString().substring(4));
 			updateUrKitLabels();
 			setUrKitDataToModel();
 
@@ -460,13 +456,11 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	}
 	@Input(id= "buttonSave")
 	public void onButtonSaveEvent(InputEvent event) {
-		Utils utilities = new Utils();
-
 		try {
 
 			// UI values go into the model before the file is written.
 			setUrKitDataToModel();
-			utilities.saveDataOnTheJSONFile(this.model,setPath(getFilePath()));
+			Utils.saveDataOnTheJSONFile(this.model,setPath(getFilePath()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -895,7 +889,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		// both "workItems" and "grippers", each with every key used below. A missing one throws
 		// and stops the restore, with earlier slots already overwritten.
 		for(int i=1;i<9;i++)
-		{	workItemByUser.toJSONString();
+		{
 		JSONObject currentWorkItem = (JSONObject) workItemByUser.get(i-1);
 		JSONObject currentCenterOfGravity = (JSONObject) currentWorkItem.get(
 				"centerOfGravity"
@@ -919,14 +913,8 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		}
 		for (int i=1;i<9;i++ ) {
 			JSONObject currentGripper = (JSONObject) grippersByUser.get(i-1);
-			JSONObject currentToolCenterPoint = (JSONObject) currentGripper.get(
-					"toolCenterPoint"
-					);
 			JSONObject currentCenterOfGravity = (JSONObject) currentGripper.get(
 					"centerOfGravity"
-					);
-			JSONObject currentFingerToolCenterPoint = (JSONObject) currentGripper.get(
-					"fingerToolCenterPoint"
 					);
 			JSONObject currentFingerCenterOfGravity = (JSONObject) currentGripper.get(
 					"fingerCenterOfGravity"
@@ -1122,7 +1110,6 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 			System.out.println("111111111"+selectGripperModel.getSelectedItem().toString());
 
 			System.out.println(currentKit.toJSONString().toString());
-			JSONObject currentToolCenterPoint = (JSONObject) currentKit.get("toolCenterPoint");
 			JSONObject currentCenterOfGravity = (JSONObject) currentKit.get("centerOfGravity");
 
 			model.set("currentUrNumber"+nameForGripper.getText().toString(),i);
@@ -1154,7 +1141,6 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 			System.out.println("111111111"+selectGripperModel.getSelectedItem().toString());
 
 			System.out.println(currentKit.toJSONString().toString());
-			JSONObject currentToolCenterPoint = (JSONObject) currentKit.get("toolCenterPoint");
 			JSONObject currentCenterOfGravity = (JSONObject) currentKit.get("centerOfGravity");
 
 			model.set("currentUrNumber"+nameForGripper.getText().toString()+i,"");
@@ -1393,8 +1379,6 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 
 				nameForGripper.setText(model.get("gripperName"+i," "));
 				System.out.println("name"+model.get("gripperName"+i,""));
-				getFingerTCP(i);
-				getFingerCOG(i);
 				if(model.get("modular"+(i),false)) {
 					enable();
 					customGripperFalse();
@@ -1612,8 +1596,6 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	}
 
 	private void updateGripperImage() {
-		String gripperModel = getGripperModel();
-		getGripper(gripperModel);
 		// The image name is the kit name by default. For Modular it is the first four characters
 		// of the modular type ("MPPM1606" gives "MPPM"), or "MRE" for any type containing it; for
 		// Custom it is "Custom". The file is that name plus "-render.png", and modular names need
@@ -1627,14 +1609,9 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		}else if(selectGripperModel.getSelectedItem().toString().equals("Custom")) {
 			imageName ="Custom";
 		}
-		Integer.parseInt(numberOfGripper.getSelectedItem().toString().substring(4));
-
-
 		System.out.println("ciao"+imageName);
 		try {
 
-			if(!imageName.equals("MPBS") && !isCustomGripper() && imageName!="MRE") {
-			}
 			imageImg.setImage(ImageIO.read(this.getClass().getResource("/com/alrerel/urcap/AlrerelUrCap/impl/img/" + imageName + "-render.png")));
 			logoImg.setImage(ImageIO.read(this.getClass().getResource("/com/alrerel/urcap/AlrerelUrCap/impl/img/Alrerel-Logo-230.png")));
 		} catch (IOException e) {
@@ -1874,8 +1851,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 			// Default names are set before the dialog, so by the time the popup appears the names
 			// it lists have already been replaced.
 			setDefaultNameForURKitAndWoRkItems(model);
-			CreateDialog createDialog = new CreateDialog();
-			createDialog.actionPerformed1(message);
+			CreateDialog.actionPerformed1(message);
 			thereAreAString=true;
 			return thereAreAString;
 		}else {
@@ -2096,7 +2072,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		this.grippersByUser  = (JSONArray) gripperInsertedByUser.get("grippers");
 		this.workItemByUser = (JSONArray) gripperInsertedByUser.get("workItems");
 		for(int i=1;i<9;i++)
-		{	workItemByUser.toJSONString();
+		{
 		JSONObject currentWorkItem = (JSONObject) workItemByUser.get(i-1);
 		JSONObject currentCenterOfGravity = (JSONObject) currentWorkItem.get(
 				"centerOfGravity"
@@ -2120,14 +2096,8 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		}
 		for (int i=1;i<9;i++ ) {
 			JSONObject currentGripper = (JSONObject) grippersByUser.get(i-1);
-			JSONObject currentToolCenterPoint = (JSONObject) currentGripper.get(
-					"toolCenterPoint"
-					);
 			JSONObject currentCenterOfGravity = (JSONObject) currentGripper.get(
 					"centerOfGravity"
-					);
-			JSONObject currentFingerToolCenterPoint = (JSONObject) currentGripper.get(
-					"fingerToolCenterPoint"
 					);
 			JSONObject currentFingerCenterOfGravity = (JSONObject) currentGripper.get(
 					"fingerCenterOfGravity"

@@ -177,8 +177,6 @@ public class AlrerelReleaseNodeContribution implements ProgramNodeContribution {
 
 	private void updateGripperImage(int i) {
 		try {
-			String gripperType = installation.model.get("gripperType" + i, "");
-
 			// A failed read is only logged, and the view opens without the images.
 			imageFooter.setImage(ImageIO.read(getClass().getResource("/com/alrerel/urcap/AlrerelUrCap/impl/img/Bandella rossa.png")));
 			logo.setImage(ImageIO.read(getClass().getResource("/com/alrerel/urcap/AlrerelUrCap/impl/img/Alrerel-Logo-230.png")));

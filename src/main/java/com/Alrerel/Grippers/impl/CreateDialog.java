@@ -1,7 +1,5 @@
 package com.Alrerel.Grippers.impl;
 
-import java.awt.Component;
-
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
@@ -18,7 +16,6 @@ public class CreateDialog {
 	 * Shows a modal message box. A null parent component centres it on the screen.
 	 */
 	public static void actionPerformed1(String message) {
-	    Component myComponent = null;
-	    JOptionPane.showMessageDialog(myComponent, message);
+	    JOptionPane.showMessageDialog(null, message);
 	}
 }

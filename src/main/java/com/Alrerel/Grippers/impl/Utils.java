@@ -4,7 +4,6 @@ import com.ur.urcap.api.contribution.installation.InstallationAPIProvider;
 import com.ur.urcap.api.domain.URCapAPI;
 import com.ur.urcap.api.domain.data.DataModel;
 import com.ur.urcap.api.domain.io.DigitalIO;
-import com.ur.urcap.api.domain.tcp.TCP;
 
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
@@ -457,23 +456,12 @@ public class Utils {
         // Gripper weight is gripperMass plus one finger; fingerWeight below is the other finger.
         Double gripperWeight = (model.get("gripperMass"+i,0.0))+(model.get("gripperFingerMass"+i,0.0));
         Double[] toolCoG = getWorkItemCOG(WorkItemI, model);
-        for (int j = 0; j < 3; j++) {
-        }
 
         Double[] fingerCOG = getFingerCOG(i, model);
-        for (int j = 0; j < 3; j++) {
-        }
-
-        for (int j = 0; j < 3; j++) {
-        }
         // Stored as strings and parsed, so a non-numeric value throws NumberFormatException. An
         // unset key parses "0.0" as 0.
         Double fingerWeight = (Double.parseDouble(model.get("gripperFingerMass"+i, "0.0")));
         Double toolWeight = (Double.parseDouble(model.get("workItemMass"+WorkItemI, "0.0")));
-        // The result of this call is not used; the return statement computes the same value again.
-        scaledAddition(gripperCoG, toolCoG,fingerCOG,gripperWeight,toolWeight,fingerWeight);
-        for (int j = 0; j < 3; j++) {
-        }
 
         return scaledAddition(gripperCoG, toolCoG,fingerCOG,gripperWeight,toolWeight,fingerWeight);
     }
@@ -626,14 +614,6 @@ public class Utils {
         }
         Double[] COG = Utils.calculateCOG(numberOfUr, numberOfWorkItem, model);
         Double[][] Data = new Double[2][];
-
-        for (int i = 0; i < TCP.length; i++) {
-            
-        }
-
-        for (int i = 0; i < COG.length; i++) {
-            
-        }
 
         Data[0] = TCP;
         Data[1] = COG;
@@ -821,10 +801,7 @@ public class Utils {
      */
     public static int obtainNumberOfTheStoredTcp(InstallationAPIProvider api, String storedName){
         int number = 0;
-        Object[] tcps = new TCP[api.getInstallationAPI().getTCPModel().getTCPs().toArray().length];
-
-        // The array allocated above is replaced here, and getTCPs() is called a second time.
-        tcps = api.getInstallationAPI().getTCPModel().getTCPs().toArray();
+        Object[] tcps = api.getInstallationAPI().getTCPModel().getTCPs().toArray();
 
         for (int i = 0; i < tcps.length; i++) {
             if (storedName.equals(tcps[i].toString())){
