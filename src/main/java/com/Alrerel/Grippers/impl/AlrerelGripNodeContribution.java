@@ -465,8 +465,8 @@ public class AlrerelGripNodeContribution implements ProgramNodeContribution{
     	
     }
 	
-	public static  void setCurrentOrientation(String este) {
-		currentOrientation=este;
+	public static  void setCurrentOrientation(String orientation) {
+		currentOrientation=orientation;
 	}
 	
 	public static String returnCurrentOrientation() {

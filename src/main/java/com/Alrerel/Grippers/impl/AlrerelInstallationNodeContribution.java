@@ -460,7 +460,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 
 			// UI values go into the model before the file is written.
 			setUrKitDataToModel();
-			Utils.saveDataOnTheJSONFile(this.model,setPath(getFilePath()));
+			Utils.saveDataOnTheJSONFile(this.model,savedDataPath(getFilePath()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -489,7 +489,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		testGrip(i);
 	}
 	@Input(id="workReleaseInstallationButton")
-	public void onButtonReleaseRelease(InputEvent event) {
+	public void onButtonReleaseWork(InputEvent event) {
 		int i = Integer.parseInt(this.numberOfGripper.getSelectedItem().toString().substring(4));
 		testRelease(i);
 	}
@@ -598,7 +598,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 
 			// The model is written to the saved file on every close; a FileNotFoundException is
 			// only printed.
-			Utils.saveDataOnTheJSONFile(this.model,setPath(getFilePath()));
+			Utils.saveDataOnTheJSONFile(this.model,savedDataPath(getFilePath()));
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -878,11 +878,11 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 
 
 	public void restore() throws Exception{
-		System.out.print(setPath(getFilePath()));
+		System.out.print(savedDataPath(getFilePath()));
 		// Must come before getProducts, which reads from the file system only while externalFile
 		// is true; readExternalFile clears it again.
 		setExternalFile(true);
-		JSONObject gripperInsertedByUser = getProducts(setPath(getFilePath()));
+		JSONObject gripperInsertedByUser = getProducts(savedDataPath(getFilePath()));
 		this.grippersByUser  = (JSONArray) gripperInsertedByUser.get("grippers");
 		this.workItemByUser = (JSONArray) gripperInsertedByUser.get("workItems");
 		// Slot i is read from array entry i-1, so the saved file needs at least eight entries in
@@ -1505,7 +1505,7 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	 * Appends the file name with no separator, e.g. "/home/ur/ursim/ursim-3.12.0.90886/programs/"
 	 * becomes ".../programs/savedData.json".
 	 */
-	public static  String setPath(String path) {
+	public static  String savedDataPath(String path) {
 		path +="savedData.json";
 		return path;
 	}
@@ -1846,17 +1846,17 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 		return popupShown;
 	}
 	public boolean makePopup(String message) {
-		boolean thereAreAString=false;
+		boolean popupShown=false;
 		if(message.length()>0) {
 			// Default names are set before the dialog, so by the time the popup appears the names
 			// it lists have already been replaced.
 			setDefaultNameForURKitAndWoRkItems(model);
-			CreateDialog.actionPerformed1(message);
-			thereAreAString=true;
-			return thereAreAString;
+			CreateDialog.showMessage(message);
+			popupShown=true;
+			return popupShown;
 		}else {
 
-			return thereAreAString;
+			return popupShown;
 		}
 
 	}
@@ -2066,9 +2066,9 @@ public class AlrerelInstallationNodeContribution implements InstallationNodeCont
 	 * Same load as restore, but it touches no UI component, so it can run without the view.
 	 */
 	public void restoreForprogramNode() throws Exception{
-		System.out.print(setPath(getFilePath()));
+		System.out.print(savedDataPath(getFilePath()));
 		setExternalFile(true);
-		JSONObject gripperInsertedByUser = getProducts(setPath(getFilePath()));
+		JSONObject gripperInsertedByUser = getProducts(savedDataPath(getFilePath()));
 		this.grippersByUser  = (JSONArray) gripperInsertedByUser.get("grippers");
 		this.workItemByUser = (JSONArray) gripperInsertedByUser.get("workItems");
 		for(int i=1;i<9;i++)

@@ -15,7 +15,7 @@ public class CreateDialog {
 	/**
 	 * Shows a modal message box. A null parent component centres it on the screen.
 	 */
-	public static void actionPerformed1(String message) {
+	public static void showMessage(String message) {
 	    JOptionPane.showMessageDialog(null, message);
 	}
 }

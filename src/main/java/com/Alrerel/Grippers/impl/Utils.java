@@ -455,15 +455,15 @@ public class Utils {
         Double[] gripperCoG = getGripperCOG(i, model);
         // Gripper weight is gripperMass plus one finger; fingerWeight below is the other finger.
         Double gripperWeight = (model.get("gripperMass"+i,0.0))+(model.get("gripperFingerMass"+i,0.0));
-        Double[] toolCoG = getWorkItemCOG(WorkItemI, model);
+        Double[] workItemCoG = getWorkItemCOG(WorkItemI, model);
 
         Double[] fingerCOG = getFingerCOG(i, model);
         // Stored as strings and parsed, so a non-numeric value throws NumberFormatException. An
         // unset key parses "0.0" as 0.
         Double fingerWeight = (Double.parseDouble(model.get("gripperFingerMass"+i, "0.0")));
-        Double toolWeight = (Double.parseDouble(model.get("workItemMass"+WorkItemI, "0.0")));
+        Double workItemWeight = (Double.parseDouble(model.get("workItemMass"+WorkItemI, "0.0")));
 
-        return scaledAddition(gripperCoG, toolCoG,fingerCOG,gripperWeight,toolWeight,fingerWeight);
+        return scaledAddition(gripperCoG, workItemCoG,fingerCOG,gripperWeight,workItemWeight,fingerWeight);
     }
 
     /**
@@ -509,8 +509,8 @@ public class Utils {
     private static Double[] calculateTCP(int i, DataModel model){
 
         Double[] gripperTCP = getGripperTCP(i, model);
-        Double[] toolTCP = getFingerTCP(i, model);
-        return addition(gripperTCP, toolTCP);
+        Double[] fingerTCP = getFingerTCP(i, model);
+        return addition(gripperTCP, fingerTCP);
 
     }
 
@@ -601,16 +601,16 @@ public class Utils {
      */
     public static Double[][] calculateTCPAndCOG(DataModel model, int numberOfUr, int numberOfWorkItem) {
         Double[] TCP = Utils.calculateTCP(numberOfUr, model);
-        double var = 0.0;
+        double angle = 0.0;
 
         // The same "type" key is read again for the second check, so both comparisons use the
         // value at call time.
         if (model.get("type", "").equals("KIT-UR-G")){
-            var = 65.5;
-            TCP = rotatedTCP(TCP,Math.toRadians(var));
+            angle = 65.5;
+            TCP = rotatedTCP(TCP,Math.toRadians(angle));
         }else if (model.get("type", "").equals("KIT-UR-J")){
-            var = 22.5;
-            TCP = rotatedTCP(TCP,Math.toRadians(var));
+            angle = 22.5;
+            TCP = rotatedTCP(TCP,Math.toRadians(angle));
         }
         Double[] COG = Utils.calculateCOG(numberOfUr, numberOfWorkItem, model);
         Double[][] Data = new Double[2][];
